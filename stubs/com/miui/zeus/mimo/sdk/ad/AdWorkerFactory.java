@@ -33,7 +33,6 @@ public class AdWorkerFactory {
 		private final ViewGroup container;
 		private final MimoAdListener listener;
 		private final AdType type;
-		private boolean loaded;
 		private View adView;
 
 		Worker(Context context, ViewGroup container, MimoAdListener listener, AdType type) {
@@ -58,7 +57,6 @@ public class AdWorkerFactory {
 						listener.onAdFailed(MimoSdk.getAppId() == null ? "sdk not initialised" : "no ad id");
 						return;
 					}
-					loaded = true;
 					listener.onAdLoaded();
 					if (thenShow) {
 						show();
@@ -68,14 +66,6 @@ public class AdWorkerFactory {
 		}
 
 		public void show() {
-			if (!loaded || adView != null) {
-				handler.post(new Runnable() {
-					public void run() {
-						listener.onAdFailed(loaded ? "already shown" : "not loaded");
-					}
-				});
-				return;
-			}
 			TextView ad = new TextView(context);
 			ad.setText("AD");
 			ad.setTextColor(Color.WHITE);
