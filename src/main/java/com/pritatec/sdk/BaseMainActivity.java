@@ -77,14 +77,20 @@ public class BaseMainActivity extends MainActivity {
 						params.gravity = Gravity.BOTTOM;
 						contentView.addView(bannerView, params);
 					}
-					showAdBanner(bannerView, adBannerCallback);
-					// Cleared after the show call so the callback that follows can queue the next
-					// refresh.
+					// Cleared before the show call so its callback, even one made at once, can queue
+					// the next refresh.
 					invokeAdBannerWorker = null;
+					showAdBanner(bannerView, adBannerCallback);
 				}
 			};
 			getWindow().getDecorView().postDelayed(invokeAdBannerWorker, delay);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		getWindow().getDecorView().removeCallbacks(invokeAdBannerWorker);
+		super.onDestroy();
 	}
 
 	protected void showAdBanner(final ViewGroup view, final AdCallback callback) {

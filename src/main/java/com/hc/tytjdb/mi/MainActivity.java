@@ -158,4 +158,19 @@ public class MainActivity extends BaseMainActivity {
 		insertWorker.load(Config.adInsertId);
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			if (bannerWorker != null) {
+				bannerWorker.recycle();
+			}
+			if (insertWorker != null) {
+				insertWorker.recycle();
+			}
+		} catch (Exception e) {
+			MiliLog.e(e.getMessage());
+		}
+		super.onDestroy();
+	}
+
 }

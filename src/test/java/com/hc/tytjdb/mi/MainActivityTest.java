@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.pritatec.sdk.AdCallback;
+import com.pritatec.sdk.AdResult;
+import com.pritatec.sdk.BaseMainActivity;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +112,23 @@ public class MainActivityTest {
 		assertEquals(0, banner().getChildCount());
 		run(300);
 		assertEquals(2, banner().getChildCount());
+
+		FailsAtOnce failsAtOnce = Robolectric.setupActivity(FailsAtOnce.class);
+		run(2100);
+		assertEquals(1, failsAtOnce.bannersAsked);
+		run(10000);
+		assertEquals(2, failsAtOnce.bannersAsked);
+	}
+
+	/** Reports a failed banner before showAdBanner returns, as MainActivity's exception path does. */
+	public static class FailsAtOnce extends BaseMainActivity {
+		int bannersAsked;
+
+		@Override
+		protected void showAdBanner(ViewGroup view, AdCallback callback) {
+			bannersAsked++;
+			callback.result(AdResult.ERROR);
+		}
 	}
 
 	@Test
