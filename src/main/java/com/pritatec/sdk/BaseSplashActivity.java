@@ -18,7 +18,7 @@ import java.util.List;
  * has finished and the activity is in the foreground.
  */
 public class BaseSplashActivity extends Activity {
-	private boolean canLanuche = false;
+	private boolean canLaunch = false;
 	private boolean clicked = false;
 	private static final int REQUEST_CODE_PERMISSION = 99;
 	private static final String[] REQUEST_PERMISSIONS = { Manifest.permission.READ_PHONE_STATE,
@@ -75,7 +75,7 @@ public class BaseSplashActivity extends Activity {
 	protected void onPause() {
 		MiliLog.d("onPause");
 		super.onPause();
-		canLanuche = false;
+		canLaunch = false;
 	}
 
 	/**
@@ -85,11 +85,11 @@ public class BaseSplashActivity extends Activity {
 	protected void onResume() {
 		MiliLog.d("onResume");
 		super.onResume();
-		if (canLanuche || clicked) {
-			lanuchMainActivity();
+		if (canLaunch || clicked) {
+			launchMainActivity();
 		}
 		// Set after the check so the first resume only marks readiness and does not launch.
-		canLanuche = true;
+		canLaunch = true;
 	}
 
 	protected void showAdSplash(final ViewGroup view, final AdCallback callback) {
@@ -99,7 +99,7 @@ public class BaseSplashActivity extends Activity {
 	/**
 	 * A null main class just finishes the splash.
 	 */
-	private void lanuchMainActivity() {
+	private void launchMainActivity() {
 		Class<? extends Activity> mainClass = getMainActivity();
 		if (mainClass != null) {
 			startActivity(new Intent(this, mainClass));
@@ -131,10 +131,10 @@ public class BaseSplashActivity extends Activity {
 			case UNDEFINED:
 				// The launch waits until the activity has resumed; otherwise it only sets the flag
 				// and onResume does the launch.
-				if (canLanuche && !clicked) {
-					lanuchMainActivity();
+				if (canLaunch && !clicked) {
+					launchMainActivity();
 				}
-				canLanuche = true;
+				canLaunch = true;
 				break;
 			default:
 				break;
