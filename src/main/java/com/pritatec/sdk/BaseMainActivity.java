@@ -70,7 +70,7 @@ public class BaseMainActivity extends MainActivity {
 					// The banner container is created lazily once, as a full-width FrameLayout
 					// pinned to the bottom of the content view.
 					if (bannerView == null) {
-						ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+						ViewGroup contentView = getWindow().getDecorView().findViewById(android.R.id.content);
 						bannerView = new FrameLayout(BaseMainActivity.this);
 						FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 								FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -53,10 +53,10 @@ public class MainActivity extends BaseMainActivity {
 				callback.result(AdResult.OPEN);
 				// The close button layout is inflated into the container only once; later presents
 				// reuse the existing button.
-				Button btn = (Button) findViewById(R.id.xiaomi_banner_close);
+				Button btn = findViewById(R.id.xiaomi_banner_close);
 				if (btn == null) {
 					LayoutInflater.from(MainActivity.this).inflate(R.layout.xiaomi_banner_close, view);
-					btn = (Button) findViewById(R.id.xiaomi_banner_close);
+					btn = findViewById(R.id.xiaomi_banner_close);
 				}
 				// Closing recycles the worker and reports CLOSE, which makes the base class wait
 				// the close delay before the next banner.
