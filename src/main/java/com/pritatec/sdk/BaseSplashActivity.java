@@ -30,7 +30,7 @@ public class BaseSplashActivity extends Activity {
 		checkPermission();
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected String[] getRequestPermissions(List<String> permissions) {
 		// Walks backwards so removing granted entries does not skip the next one.
 		for (int i = permissions.size() - 1; i >= 0; --i) {
@@ -46,7 +46,7 @@ public class BaseSplashActivity extends Activity {
 		for (String permission : REQUEST_PERMISSIONS) {
 			permissions.add(permission);
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String[] requestPermissions = getRequestPermissions(permissions);
 			if (requestPermissions.length > 0) {
 				requestPermissions(requestPermissions, REQUEST_CODE_PERMISSION);
