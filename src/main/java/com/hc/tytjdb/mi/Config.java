@@ -2,7 +2,7 @@ package com.hc.tytjdb.mi;
 
 /**
  * Credentials and ad slot ids read by the SDK init and the ad workers; only the non-dev ids are
- * read by the code shown.
+ * read.
  */
 public class Config {
 	public static final String appId = "YOUR_APP_ID";
